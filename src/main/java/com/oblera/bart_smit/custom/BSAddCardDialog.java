@@ -52,6 +52,7 @@ public class BSAddCardDialog extends BaseDialog implements android.view.View.OnC
 		setContentView(R.layout.bs_addcart_dialog);
 		TextView right_bottom_button = (TextView) findViewById(R.id.bottom_right_text_bs_dialog_addcard);
 		right_bottom_button.setTypeface(TypefaceFactory.getInstanseFactory().getHappyHellTypeface());
+		right_bottom_button.setOnClickListener(this);
 		TextView right_top_button = (TextView) findViewById(R.id.right_button_bs_addcart_dialog);
 		right_top_button.setOnClickListener(this);
 		TextView close_button = (TextView) findViewById(R.id.close_bs_red_dialog);
@@ -91,6 +92,9 @@ public class BSAddCardDialog extends BaseDialog implements android.view.View.OnC
 		
 		case R.id.right_button_bs_addcart_dialog:
 			dismiss();
+			break;
+		case R.id.bottom_right_text_bs_dialog_addcard:
+			((BaseActivity) getOwnerActivity()).showBSDialogRed(wishListName);
 			break;
 		case R.id.versturen_bs_addcart_dialog:
 			FlurryAgent.logEvent("Sends Wishlist");

@@ -29,9 +29,9 @@ public class BSApi extends NetworkHandlThread {
     private RequestQueue requestQueue;
     /**
      * Spread image paths are appended to this host, followed by a size suffix such as
-     * "-at800.jpg".
+     * "-at800.jpg". The system property "bs.image.server" points it at another host.
      */
-    private static final String IMAGE_SERVER_URL = "http://view.publitas.com";
+    private static final String IMAGE_SERVER_URL = System.getProperty("bs.image.server", "http://view.publitas.com");
 
     /**
      * Shared across requests and overwritten by every makeUrlForGetingImage call, so a runnable

@@ -49,10 +49,10 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 	private static final String OLD_PRICE = "old_price"; 
 	
 	/**
-	 * Hard-coded app data path; it must match where SQLiteOpenHelper places DB_NAME, or
-	 * checkDataBase and copyDataBase look in the wrong place.
+	 * The folder where SQLiteOpenHelper places DB_NAME, taken from the context when the helper is
+	 * built, so checkDataBase and copyDataBase look where the helper opens the file.
 	 */
-	private static final String DB_PATH = "/data/data/" + ObleRaApplication.getAppPackageName() + "/databases/";
+	private static String DB_PATH;
 	private SQLiteDatabase myDataBase;
 	
 	private static DataBaseHelper dataBaseHelper;
@@ -75,6 +75,7 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			DB_PATH = ObleRaApplication.getContext().getDatabasePath(DB_NAME).getParent() + "/";
 			dataBaseHelper = new DataBaseHelper();
 		}
 		return dataBaseHelper;
