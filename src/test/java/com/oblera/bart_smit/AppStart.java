@@ -31,8 +31,6 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestSupport.resetApp();
-        // the app leaves its cursors open: keep the host's leak reports out of the screen output
-        dalvik.system.CloseGuard.setEnabled(false);
         Context context = RuntimeEnvironment.getApplication();
         open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         for (String name : System.getProperty("press", "").split(",")) {

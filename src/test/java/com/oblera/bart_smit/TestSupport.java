@@ -25,6 +25,8 @@ public final class TestSupport {
     }
 
     public static void resetApp() throws Exception {
+        // the app leaves its cursors open: keep the host's leak reports out of the output
+        dalvik.system.CloseGuard.setEnabled(false);
         BSApi bsApi = (BSApi) clear(BSApi.class, "bsApi");
         if (bsApi != null)
             bsApi.quit();

@@ -253,9 +253,14 @@ public class BSApi extends NetworkHandlThread {
         public void ImageResponseErrorListner(BSImageRequest.IMAGE imagetype, final long ID) {
 
             // A failed half is replaced by a blank bitmap of the requested size so the other half
-            // can still be combined, and any stored file path for the spread is removed.
-            tempbitmap.put(ID, Bitmap.createBitmap(imageSize.x, imageSize.y, Bitmap.Config.ARGB_8888));
+            // can still be combined (at once when that half already arrived), and any stored file
+            // path for the spread is removed.
+            Bitmap blank = Bitmap.createBitmap(imageSize.x, imageSize.y, Bitmap.Config.ARGB_8888);
             DataBaseHelper.getDataBaseHelper().deleteImagePathToFile(ID);
+            if (spread.getId() != 1 && spread.getId() != countOfSpreads && tempbitmap.get(ID) != null)
+                ImageResopnseListner(blank, imagetype, ID);
+            else
+                tempbitmap.put(ID, blank);
         }
 
         @Override
