@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,30 +20,49 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app in its host as a device would: the manifest's launch intent, the page-image
  * stand-in, then the screen as it shows. "-Dpress=id,id,..." taps those views in turn (in the open
- * dialog first) and shows the screen after each. Not part of the test suite: see the README.
+ * dialogs first; a list row through its list) and shows the screen after each; "id=text" types into
+ * a field. Not part of the test suite: see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     private Activity activity;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
         TestSupport.resetApp();
         Context context = RuntimeEnvironment.getApplication();
         open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        for (String name : System.getProperty("press", "").split(",")) {
-            if (name.isEmpty())
+        for (String step : System.getProperty("press", "").split(",")) {
+            if (step.isEmpty())
                 continue;
+            String name = step.replaceAll("=.*", "");
             int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-            System.out.println("\n> press " + name);
-            (view != null ? view : activity.findViewById(id)).performClick();
+            View view = null;
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; view == null && i >= 0; i--)
+                view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            view = view != null ? view : activity.findViewById(id);
+            System.out.println("\n> " + step);
+            View item = view;
+            while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView))
+                item = (View) item.getParent();
+            if (step.contains("=")) {
+                ((TextView) view).setText(step.replaceAll("^[^=]*=", ""));
+                continue;
+            } else if (!view.hasOnClickListeners() && item.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null)
                 open(next);
@@ -50,6 +72,15 @@ public class AppStart {
     }
 
     private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("\n== sent " + intent.getAction() + " " + intent.getData());
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                System.out.println(key + ": " + (value instanceof String[] ? String.join(", ", (String[]) value) : value));
+            }
+            show();
+            return;
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         activity = Robolectric.buildActivity(type, intent).setup().get();
         System.out.println("\n== " + type.getSimpleName());
@@ -59,6 +90,10 @@ public class AppStart {
     private void show() throws Exception {
         long end = System.currentTimeMillis() + 3000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
         print(activity.getWindow().getDecorView(), "");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
