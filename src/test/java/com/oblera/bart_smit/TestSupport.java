@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.oblera.bart_smit.network.BSApi;
 import com.oblera.bart_smit.utils.BSPreferences;
 import com.oblera.bart_smit.utils.DataBaseHelper;
@@ -29,8 +30,17 @@ public final class TestSupport {
         dalvik.system.CloseGuard.setEnabled(false);
         dalvik.system.CloseGuard.setReporter((message, allocationSite) -> { });
         BSApi bsApi = (BSApi) clear(BSApi.class, "bsApi");
-        if (bsApi != null)
+        if (bsApi != null) {
+            // nothing of the last test may reach this one's database
             bsApi.quit();
+            Field queue = BSApi.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(bsApi)).cancelAll(request -> true);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().endsWith("$ImageSaveThread"))
+                    thread.join();
+            }
+        }
         clear(DataBaseHelper.class, "dataBaseHelper");
         clear(BSPreferences.class, "bsPreferences");
         synchronized (TestSupport.class) {
