@@ -33,6 +33,7 @@ public final class TestSupport {
         if (bsApi != null) {
             // nothing of the last test may reach this one's database
             bsApi.quit();
+            bsApi.join();
             Field queue = BSApi.class.getDeclaredField("requestQueue");
             queue.setAccessible(true);
             ((RequestQueue) queue.get(bsApi)).cancelAll(request -> true);

@@ -59,7 +59,9 @@ public class WishListTest {
     }
 
     private BSProdustDialog openSecondProduct() {
-        click((GridView) activity.findViewById(R.id.gridview_codeubookActivity), 1);
+        // the grid's own cell: a cell of getView alone is let go while its image still loads
+        GridView grid = (GridView) activity.findViewById(R.id.gridview_codeubookActivity);
+        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
         return (BSProdustDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -167,7 +169,7 @@ public class WishListTest {
         GridView grid = (GridView) contents.findViewById(R.id.gridview_bs_addcart_dialog);
         assertEquals(3, grid.getCount());
 
-        View delete = grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_gridView_item);
+        View delete = grid.getChildAt(0).findViewById(R.id.delete_gridView_item);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         assertEquals(2, grid.getCount());
