@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -165,6 +166,7 @@ public class WishListTest {
             db.setWishListNameAndProductToDB(wishList, db.getMagazineBySpreadId(page).get(0));
         db.setWishListNameAndProductToDB(wishList, db.getMagazineBySpreadId(0).get(1));
         activity.showBSAddCardDialog(wishList, false);
+        shadowOf(Looper.getMainLooper()).idle();
         BSAddCardDialog contents = (BSAddCardDialog) ShadowDialog.getLatestDialog();
         GridView grid = (GridView) contents.findViewById(R.id.gridview_bs_addcart_dialog);
         assertEquals(3, grid.getCount());
