@@ -52,7 +52,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         return MEDIUM_SCALE;
     }
 
-    public float getScale() {
+    private float getScale() {
         float[] values = new float[9];
         zoomMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
