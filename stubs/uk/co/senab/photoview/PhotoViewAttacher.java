@@ -103,6 +103,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        // Two fingers are a pinch: the parent (the pager) must not take it as a swipe
+        if (event.getPointerCount() > 1)
+            view.getParent().requestDisallowInterceptTouchEvent(true);
         return scaleGestureDetector.onTouchEvent(event);
     }
 

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import uk.co.senab.photoview.PhotoViewAttacher;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -111,21 +112,59 @@ public class CatalogueTest {
         assertEquals(524, savedWidth(77));
     }
 
+    /**
+     * Two fingers on the middle of the page, in the activity's window, move apart sideways from
+     * one span to another in steps of 20 px; the scale detector measures from the first span past
+     * its slop, 220 px from 180.
+     */
+    private void pinchSideways(View page, int fromSpan, int toSpan) {
+        int[] location = new int[2];
+        page.getLocationInWindow(location);
+        float x = location[0] + page.getWidth() / 2f, y = location[1] + page.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        touch(time, MotionEvent.ACTION_DOWN, x, y, fromSpan, 1);
+        touch(time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, fromSpan, 2);
+        for (int span = fromSpan + 20; span <= toSpan; span += 20)
+            touch(time, MotionEvent.ACTION_MOVE, x, y, span, 2);
+        touch(time, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, toSpan, 2);
+        touch(time, MotionEvent.ACTION_UP, x, y, toSpan, 1);
+    }
+
+    private void touch(long downTime, int action, float x, float y, int span, int fingers) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + (i == 0 ? -span : span) / 2f;
+            coords[i].y = y;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, fingers,
+                properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     @Test
     public void zoomToTheMediumScaleAsksOnceForTheBiggerImage() throws Exception {
         start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.begin_button_bs_dialog_hoework).performClick();
+        activity.findViewById(R.id.closeButton_codeubookActivity).performClick();
         TestSupport.waitFor(() -> page(524) != null);
         ImageView page = page(524);
-        PhotoViewAttacher attacher = (PhotoViewAttacher) shadowOf(page).getOnTouchListener();
 
-        attacher.onScale(1.5f, 0, 0);
+        pinchSideways(page, 180, 330);
         idleFor(300);
         assertEquals(524, page.getDrawable().getIntrinsicWidth());
 
-        attacher.onScale(1.5f, 0, 0);
+        pinchSideways(page, 180, 330);
         TestSupport.waitFor(() -> page.getDrawable().getIntrinsicWidth() == 698);
         Object big = page.getDrawable();
-        attacher.onScale(1.2f, 0, 0);
+        pinchSideways(page, 180, 260);
         idleFor(500);
         assertSame(big, page.getDrawable());
     }
