@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -23,6 +25,8 @@ import android.widget.TextView;
 import com.oblera.bart_smit.activities.CadeauboekPepernootActivity;
 import com.oblera.bart_smit.custom.BSDialogHoeWork;
 import com.oblera.bart_smit.custom.HackyViewPager;
+import com.oblera.bart_smit.network.BSApi;
+import com.oblera.bart_smit.network.NetworkListener;
 import com.oblera.bart_smit.utils.BSPreferences;
 import com.oblera.bart_smit.utils.DataBaseHelper;
 
@@ -100,7 +104,7 @@ public class CatalogueTest {
         TestSupport.waitFor(() -> page(1048) != null && page(524) != null);
 
         // a fetch from now on fails and clears the stored path
-        sql("UPDATE spread SET left_image = '/gone', right_image = '/gone' WHERE _id < 3");
+        sql("UPDATE spread SET left_image = '/gone?', right_image = '/gone?' WHERE _id < 3");
         start();
         assertNotNull(page(1048));
         idleFor(500);
@@ -149,6 +153,12 @@ public class CatalogueTest {
         event.recycle();
     }
 
+    private static float shownWidth(ImageView page) {
+        float[] values = new float[9];
+        page.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X] * page.getDrawable().getIntrinsicWidth();
+    }
+
     @Test
     public void zoomToTheMediumScaleAsksOnceForTheBiggerImage() throws Exception {
         start();
@@ -160,9 +170,14 @@ public class CatalogueTest {
         pinchSideways(page, 180, 330);
         idleFor(300);
         assertEquals(524, page.getDrawable().getIntrinsicWidth());
+        float widthAtFirstPinch = shownWidth(page);
 
         pinchSideways(page, 180, 330);
+        float widthAtSecondPinch = shownWidth(page);
         TestSupport.waitFor(() -> page.getDrawable().getIntrinsicWidth() == 698);
+        // the bigger image keeps the zoom that asked for it, no more than the pinch had reached
+        assertTrue(shownWidth(page) > widthAtFirstPinch);
+        assertTrue(shownWidth(page) <= widthAtSecondPinch + 2);
         Object big = page.getDrawable();
         pinchSideways(page, 180, 260);
         idleFor(500);
@@ -230,10 +245,27 @@ public class CatalogueTest {
 
     @Test
     public void spreadWithAFailedHalfIsStillJoinedAndSaved() throws Exception {
-        sql("UPDATE spread SET right_image = '/gone' WHERE _id = 2");
+        sql("UPDATE spread SET right_image = '/gone?' WHERE _id = 2");
         start();
         TestSupport.waitFor(() -> localPath(2) != null);
         assertEquals(1048, savedWidth(2));
+
+        // a single page that fails is reported as a failure
+        sql("UPDATE spread SET left_image = '/gone?' WHERE _id = 1");
+        String[] result = new String[1];
+        BSApi.getInstanseBsApi().getImageBitmap(DataBaseHelper.getDataBaseHelper().getAllSpreads().get(0), new NetworkListener<Bitmap>(null) {
+            @Override
+            public void onSuccess(Bitmap responseObject) {
+                result[0] = "success";
+            }
+
+            @Override
+            public void onFailure(Bitmap responseObject, String errorMessage) {
+                result[0] = "failure";
+            }
+        });
+        TestSupport.waitFor(() -> result[0] != null);
+        assertEquals("failure", result[0]);
     }
 
     @Test

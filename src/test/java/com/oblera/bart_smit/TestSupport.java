@@ -26,9 +26,6 @@ public final class TestSupport {
     }
 
     public static void resetApp() throws Exception {
-        // the app leaves its cursors open: keep the host's leak reports out of the output
-        dalvik.system.CloseGuard.setEnabled(false);
-        dalvik.system.CloseGuard.setReporter((message, allocationSite) -> { });
         BSApi bsApi = (BSApi) clear(BSApi.class, "bsApi");
         if (bsApi != null) {
             // nothing of the last test may reach this one's database

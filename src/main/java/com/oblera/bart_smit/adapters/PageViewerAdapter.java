@@ -201,32 +201,27 @@ public class PageViewerAdapter extends PagerAdapter {
 								@Override
 								public void onSuccess(Bitmap responseObject) {
 
-									// smallBitmap must still be set here. The ratio of widths
-									// carries the zoom over to the new bitmap: a 1000 px image
-									// replaced by a 2000 px one at zoom 3 is rescaled by 6.
-									double oldsize = smallBitmap.getWidth();
-									double newsize = responseObject.getWidth();
-
-									// Runs first, because setBigBitmap recycles smallBitmap and
-									// its width was needed just above.
+									// smallBitmap must still be set here: setBigBitmap recycles it.
 									setBigBitmap(responseObject); //set the new big image
 
 									//replace the attacher; a new one is only set up while the image view still exists
 
 									if (Page.this.mAttacher.getVisibleRectangleBitmap() != null) {
 										Page.this.mAttacher.getVisibleRectangleBitmap().recycle();
-										Page.this.mAttacher.cleanup();
 									}
+									Page.this.mAttacher.cleanup();
 
 									Page.this.mAttacher = null;
 
 									if (Page.this.imageView != null) {
 										// A fresh attacher is built for the new drawable. It is
 										// not given the zoom listener again, so no further upgrade
-										// request is made.
+										// request is made. It fits the bigger image to the view as
+										// the old one fitted the small image, so the zoom carries
+										// over as it is.
 										Page.this.mAttacher = new PhotoViewAttacher(Page.this.imageView);
 										Page.this.mAttacher.update();
-										Page.this.mAttacher.onScale((float) (newsize / oldsize * newZoom), x, y);
+										Page.this.mAttacher.onScale(newZoom, x, y);
 
 										// Keeps the attacher's stored bounds equal to the view's
 										// current position.

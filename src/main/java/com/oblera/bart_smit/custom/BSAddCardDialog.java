@@ -191,9 +191,8 @@ public class BSAddCardDialog extends BaseDialog implements android.view.View.OnC
 	{
 
 		String body = "";
-		try
+		try (InputStream in_s = getOwnerActivity().getResources().openRawResource(R.raw.html_usersend))
 		{
-			InputStream in_s = getOwnerActivity().getResources().openRawResource(R.raw.html_usersend);
 			byte[] b = new byte[in_s.available()];
 			in_s.read(b);
 			body = new String(b);

@@ -126,10 +126,8 @@ public class BSDialogCookies extends BaseDialog implements android.view.View.OnC
 	{
 		// If the raw resource cannot be read, body stays empty and the mail text is empty.
 		String body = "";
-		try
+		try (InputStream in_s = getOwnerActivity().getResources().openRawResource(R.raw.html_cookies))
 		{
-			InputStream in_s = getOwnerActivity().getResources().openRawResource(R.raw.html_cookies);
-
 			byte[] b = new byte[in_s.available()];
 			in_s.read(b);
 			body = new String(b);

@@ -161,10 +161,8 @@ public class BSDialogRed extends BaseDialog implements android.view.View.OnClick
 	private String makeHtmlToObleRa(String name, double price, String shop_url, String image_url)
 	{
 		String body = "";
-		try
+		try (InputStream in_s = getOwnerActivity().getResources().openRawResource(R.raw.html_oblera))
 		{
-			InputStream in_s = getOwnerActivity().getResources().openRawResource(R.raw.html_oblera);
-
 			byte[] b = new byte[in_s.available()];
 			in_s.read(b);
 			body = new String(b);

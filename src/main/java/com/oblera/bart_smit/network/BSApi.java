@@ -34,8 +34,8 @@ public class BSApi extends NetworkHandlThread {
     private static final String IMAGE_SERVER_URL = System.getProperty("bs.image.server", "http://view.publitas.com");
 
     /**
-     * Shared across requests and overwritten by every makeUrlForGetingImage call, so a runnable
-     * reads whatever size was set last when it runs.
+     * Overwritten by every makeUrlForGetingImage call; each runnable keeps the size set for its
+     * own request when it is built.
      */
     private Point imageSize;
 
@@ -173,6 +173,7 @@ public class BSApi extends NetworkHandlThread {
         private HashMap<Long, Bitmap> tempbitmap = new HashMap<>();
         private Spread spread;
         private boolean shouldSave;
+        private Point imageSize = BSApi.this.imageSize;
 
         /**
          * Construcotr for runnable
@@ -254,12 +255,16 @@ public class BSApi extends NetworkHandlThread {
 
             // A failed half is replaced by a blank bitmap of the requested size so the other half
             // can still be combined (at once when that half already arrived), and any stored file
-            // path for the spread is removed.
+            // path for the spread is removed. A single-page spread whose page failed has nothing to
+            // combine: the listener is told of the failure.
             Bitmap blank = Bitmap.createBitmap(imageSize.x, imageSize.y, Bitmap.Config.ARGB_8888);
             DataBaseHelper.getDataBaseHelper().deleteImagePathToFile(ID);
             if (spread.getId() != 1 && spread.getId() != countOfSpreads && tempbitmap.get(ID) != null)
                 ImageResopnseListner(blank, imagetype, ID);
-            else
+            else if ((spread.getId() == 1 || spread.getId() == countOfSpreads) && BSImageRequest.IMAGE.LEFTIMAGE == imagetype) {
+                if (imageResponse != null)
+                    imageResponse.onFailure(null, null);
+            } else
                 tempbitmap.put(ID, blank);
         }
 

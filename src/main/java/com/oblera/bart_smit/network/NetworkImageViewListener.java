@@ -11,10 +11,10 @@ import java.lang.ref.WeakReference;
 public abstract class NetworkImageViewListener<T> extends NetworkListener<T> {
 
     /**
-     * Weak so a pending request does not keep the view alive; null when built with the
-     * one-argument constructor.
+     * Weak so a pending request does not keep the view alive; holds no view when built with the
+     * one-argument constructor, and results then come with a null view.
      */
-    private WeakReference<ImageView> imageViewWeakReference;
+    private WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(null);
 
     public NetworkImageViewListener(Activity activity) {
         super(activity);
@@ -50,8 +50,6 @@ public abstract class NetworkImageViewListener<T> extends NetworkListener<T> {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Dereferences imageViewWeakReference unconditionally; it exists only if a
-                        // view was given to the constructor.
                         onSuccess(response, imageViewWeakReference.get());
                     }
                 });

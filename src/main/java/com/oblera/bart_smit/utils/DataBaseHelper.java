@@ -71,7 +71,9 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 			try {
 				// Copies the bundled asset to a "temp" file only to read its version, so the
 				// helper is built with the shipped version number.
-				NEW_DATABASE_VERSION = SQLiteDatabase.openOrCreateDatabase(createFileFromInputStream(ObleRaApplication.getContext().getAssets().open(DB_NAME), "temp"), null).getVersion();
+				SQLiteDatabase tempAsset = SQLiteDatabase.openOrCreateDatabase(createFileFromInputStream(ObleRaApplication.getContext().getAssets().open(DB_NAME), "temp"), null);
+				NEW_DATABASE_VERSION = tempAsset.getVersion();
+				tempAsset.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -119,33 +121,43 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 			if(OLD_DATABASE_VERSION < NEW_DATABASE_VERSION) {
 				try {
 					InputStream inputStream = ObleRaApplication.getContext().getAssets().open(DB_NAME);
-					SQLiteDatabase oldDatabase = getWritableDatabase();
+					// Opened apart from the helper, which stamps its new version on the file as
+					// soon as it opens it.
+					SQLiteDatabase oldDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 					SQLiteDatabase tempAsset = SQLiteDatabase.openOrCreateDatabase(createFileFromInputStream(inputStream, "temp"), null);
 
-                    // The version is stamped before the rows are rewritten, so a failure partway
-                    // through still leaves the file marked as current.
-                    oldDatabase.setVersion(NEW_DATABASE_VERSION);
-                    // проверка версии базы, уточнить потом
-                    if(OLD_DATABASE_VERSION == 2) {
-                        // From version 2 only cookies are reset: every found flag is lost, while
-                        // magazines and wish lists are kept.
-                        oldDatabase.execSQL("DELETE FROM "+COOKIES_TABLE_NAME);
-                        List<Cookie> cookies = getAllcookies(tempAsset);
-                        writeCookiesToDB(cookies, oldDatabase);
+                    // The version is stamped and the rows are rewritten in one transaction, so a
+                    // failure partway through leaves the file as it was, to be upgraded next time.
+                    oldDatabase.beginTransaction();
+                    try {
+                        oldDatabase.setVersion(NEW_DATABASE_VERSION);
+                        // проверка версии базы, уточнить потом
+                        if(OLD_DATABASE_VERSION == 2) {
+                            // From version 2 only cookies are reset: every found flag is lost, while
+                            // magazines and wish lists are kept.
+                            oldDatabase.execSQL("DELETE FROM "+COOKIES_TABLE_NAME);
+                            List<Cookie> cookies = getAllcookies(tempAsset);
+                            writeCookiesToDB(cookies, oldDatabase);
 
-                    } else {
-                        // From any other older version magazines, wish list names and wish list
-                        // products are all cleared; wish lists are not restored, only cookies and
-                        // magazines are reloaded from the asset.
-                        oldDatabase.execSQL("DELETE FROM "+MAGAZINES_TABLE_NAME);
-                        oldDatabase.execSQL("DELETE FROM "+WISHLIST_NAMES_TABLE_NAME);
-                        oldDatabase.execSQL("DELETE FROM "+WISHLIST_PRODUCTS_TABLE_NAME);
-                        oldDatabase.execSQL("DELETE FROM "+COOKIES_TABLE_NAME);
+                        } else {
+                            // From any other older version magazines, wish list names and wish list
+                            // products are all cleared; wish lists are not restored, only cookies and
+                            // magazines are reloaded from the asset.
+                            oldDatabase.execSQL("DELETE FROM "+MAGAZINES_TABLE_NAME);
+                            oldDatabase.execSQL("DELETE FROM "+WISHLIST_NAMES_TABLE_NAME);
+                            oldDatabase.execSQL("DELETE FROM "+WISHLIST_PRODUCTS_TABLE_NAME);
+                            oldDatabase.execSQL("DELETE FROM "+COOKIES_TABLE_NAME);
 
-                        List<Cookie> cookies = getAllcookies(tempAsset);
-                        writeCookiesToDB(cookies, oldDatabase);
-                        List<Magazine> magazines = getAllMagazines(tempAsset);
-                        writeMagazinesToDB(magazines, oldDatabase);
+                            List<Cookie> cookies = getAllcookies(tempAsset);
+                            writeCookiesToDB(cookies, oldDatabase);
+                            List<Magazine> magazines = getAllMagazines(tempAsset);
+                            writeMagazinesToDB(magazines, oldDatabase);
+                        }
+                        oldDatabase.setTransactionSuccessful();
+                    } finally {
+                        oldDatabase.endTransaction();
+                        oldDatabase.close();
+                        tempAsset.close();
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -160,6 +172,8 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 //			into the default system path of your application so we are 
 //			gonna be able to overwrite that database with our database.
 			this.getReadableDatabase();
+			// closed first, so that no open handle of the empty database outlives the copy
+			close();
 			try {
 				copyDataBase();				
 			} catch (IOException e) {
@@ -227,13 +241,14 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 		String sqlCommand = "SELECT * FROM "+SPREAD_TABLE_NAME;
 
 		Cursor cursor = database.rawQuery(sqlCommand, null);
-		// An empty table or a null cursor returns an empty list. The cursor is not closed here.
+		// An empty table or a null cursor returns an empty list.
 		if(cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
 				spreads.add(new Spread(cursor));
 			} while(cursor.moveToNext());
 		}
+		cursor.close();
 		return spreads;
 	}
 	
@@ -272,6 +287,7 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 				wishListNames.add(new WishListName(cursor));
 			} while(cursor.moveToNext());
 		}
+		cursor.close();
 		return wishListNames;
 	}
 	
@@ -292,6 +308,7 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 				magazines.add(new Magazine(cursor));
 			} while(cursor.moveToNext());
 		}
+		cursor.close();
 		return magazines;
 	}
 
@@ -309,6 +326,7 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 					+String.valueOf(wishListName.getId())+","+String.valueOf(magazineProduct.getId())+")";
 			database.execSQL(sqlCommand);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -338,6 +356,7 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 				magazineProducts.add(new Magazine(cursor));
 			} while(cursor.moveToNext());
 		}
+		cursor.close();
 		return magazineProducts;
 	}
 
@@ -360,6 +379,7 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 			cursor.moveToFirst();
 			cookie = new Cookie(cursor);
 		}
+		cursor.close();
 		return cookie;
 	}
 
@@ -390,6 +410,7 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 	        Cursor cursor = database.rawQuery(sqlCommand, null);
 	        if(cursor != null) {
 	        	selectedCookiesCount = cursor.getCount();
+	        	cursor.close();
 	        }
 	    } catch (Exception e) {
 	    	e.printStackTrace();
@@ -398,25 +419,21 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 		return selectedCookiesCount;
 	}
 
-	// Copies the stream into a file in the app directory; returns null on failure.
-	private static File createFileFromInputStream(InputStream inputStream, String fileName) {
-		try {
-			File f = new File(ObleRaApplication.getAppPath()+fileName);
+	// Copies the stream into a file in the app directory; a failure is thrown to the caller.
+	private static File createFileFromInputStream(InputStream inputStream, String fileName) throws IOException {
+		File f = new File(ObleRaApplication.getAppPath()+fileName);
 
-			OutputStream outputStream = new FileOutputStream(f);
-			byte buffer[] = new byte[1024];
-			int length = 0;
+		OutputStream outputStream = new FileOutputStream(f);
+		byte buffer[] = new byte[1024];
+		int length = 0;
 
-			while((length = inputStream.read(buffer)) > 0) {
-				outputStream.write(buffer, 0, length);
-			}
-
-			outputStream.close();
-			inputStream.close();
-			return f;
-		} catch (IOException e) {
+		while((length = inputStream.read(buffer)) > 0) {
+			outputStream.write(buffer, 0, length);
 		}
-		return null;
+
+		outputStream.close();
+		inputStream.close();
+		return f;
 	}
 
 	public List<Magazine> getAllMagazines(SQLiteDatabase oldDatabase) {
@@ -431,6 +448,7 @@ public class DataBaseHelper extends BSSQLOpenHelper {
 				allMagazines.add(new Magazine(cursor));
 			} while(cursor.moveToNext());
 		}
+		cursor.close();
 		return allMagazines;
 	}
 
@@ -471,6 +489,7 @@ public class DataBaseHelper extends BSSQLOpenHelper {
                 allCookies.add(new Cookie(cursor));
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return allCookies;
     }
 

@@ -184,16 +184,13 @@ public class Utils {
         File image = new File(ObleRaApplication.getAppPath(), fileName);
         boolean success = false;
 
-        FileOutputStream outStream;
-        try {
-            // A failure in compress or flush skips close, leaving the stream open.
-            outStream = new FileOutputStream(image);
+        // The stream is closed also when compress or flush fails.
+        try (FileOutputStream outStream = new FileOutputStream(image)) {
             // Quality 100 keeps full JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             /* 100 to keep full quality of the image */
 
             outStream.flush();
-            outStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.android.volley.toolbox.Volley;
 import com.oblera.bart_smit.TestSupport;
@@ -95,5 +96,23 @@ public class NetworkTest {
         });
         assertEquals("error", direct.value);
         assertSame(caller[0], direct.thread);
+
+        // built without a view, the image listener hands on a null view
+        String[] delivered = new String[2];
+        NetworkImageViewListener<String> withoutView = new NetworkImageViewListener<String>(null) {
+            @Override
+            public void onSuccess(String responseObject, ImageView imageView) {
+                delivered[0] = responseObject + imageView;
+            }
+
+            @Override
+            public void onFailure(String responseObject, String errorMessage, ImageView imageView) {
+                delivered[1] = errorMessage + imageView;
+            }
+        };
+        withoutView.onSuccess("page");
+        withoutView.onFailure(null, "error");
+        assertEquals("pagenull", delivered[0]);
+        assertEquals("errornull", delivered[1]);
     }
 }

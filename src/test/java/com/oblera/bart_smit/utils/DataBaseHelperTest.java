@@ -3,8 +3,12 @@ package com.oblera.bart_smit.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.oblera.bart_smit.TestSupport;
@@ -20,6 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHelperTest {
@@ -41,6 +48,10 @@ public class DataBaseHelperTest {
         assertEquals(3, helper.getReadableDatabase().getVersion());
     }
 
+    private SQLiteDatabase open() {
+        return SQLiteDatabase.openDatabase(context.getDatabasePath("bs_magazines.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
     /**
      * An installed copy of the asset at the given version, with a wish list, one product fewer
      * and every cookie found.
@@ -53,7 +64,7 @@ public class DataBaseHelperTest {
             for (int n; (n = in.read(buffer)) > 0; )
                 out.write(buffer, 0, n);
         }
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = open();
         db.execSQL("INSERT INTO wishlist_names (name, color) VALUES ('Sinterklaas', 2)");
         db.execSQL("INSERT INTO wishlist_products (whishlistname_id, product_id) VALUES (1, 1)");
         db.execSQL("DELETE FROM magazines WHERE _id = 6");
@@ -63,8 +74,11 @@ public class DataBaseHelperTest {
     }
 
     private int count(String table) {
-        return DataBaseHelper.getDataBaseHelper().getReadableDatabase()
-                .rawQuery("SELECT * FROM " + table, null).getCount();
+        return count(DataBaseHelper.getDataBaseHelper().getReadableDatabase(), table);
+    }
+
+    private static int count(SQLiteDatabase db, String table) {
+        return (int) DatabaseUtils.queryNumEntries(db, table);
     }
 
     @Test
@@ -93,6 +107,25 @@ public class DataBaseHelperTest {
     }
 
     @Test
+    public void upgradeThatFailsPartwayLeavesTheOldDatabaseForTheNextStart() throws Exception {
+        install(1);
+        SQLiteDatabase installed = open();
+        installed.execSQL("CREATE TRIGGER refuse BEFORE INSERT ON magazines BEGIN SELECT RAISE(ABORT, 'full'); END");
+        try {
+            DataBaseHelper.getDataBaseHelper();
+            fail();
+        } catch (Error expected) {
+        }
+        assertEquals(1, installed.getVersion());
+        assertEquals(5, count(installed, "magazines"));
+        assertEquals(1, count(installed, "wishlist_names"));
+
+        installed.execSQL("DROP TRIGGER refuse");
+        installed.close();
+        assertEquals(6, count("magazines"));
+    }
+
+    @Test
     public void equalVersionIsLeftAlone() throws Exception {
         install(3);
         DataBaseHelper helper = DataBaseHelper.getDataBaseHelper();
@@ -103,8 +136,16 @@ public class DataBaseHelperTest {
     }
 
     @Test
-    public void cookiesAreFoundByPageAndMarked() {
+    public void cookiesAreFoundByPageAndMarked() throws Exception {
         DataBaseHelper helper = DataBaseHelper.getDataBaseHelper();
+        List<Cursor> cursors = new ArrayList<>();
+        Field factory = SQLiteDatabase.class.getDeclaredField("mCursorFactory");
+        factory.setAccessible(true);
+        factory.set(helper.getReadableDatabase(), (SQLiteDatabase.CursorFactory) (db, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        });
 
         Cookie cookie = helper.getCookieById(3);
         assertEquals(120, cookie.getX_point());
@@ -116,5 +157,7 @@ public class DataBaseHelperTest {
         assertEquals(1, helper.getSelectedCookiesCount());
         helper.setCookieStatus(cookie, false);
         assertEquals(0, helper.getSelectedCookiesCount());
+        // each lookup closes its cursor
+        assertEquals(5, cursors.stream().filter(Cursor::isClosed).count());
     }
 }
