@@ -5,6 +5,7 @@ import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import com.oblera.bart_smit.ObleRaApplication;
@@ -25,7 +26,7 @@ import java.util.List;
  * Ships a prebuilt SQLite file from assets and copies it into the app database directory, instead
  * of building the schema in onCreate/onUpgrade.
  */
-public class DataBaseHelper extends BSSQLOpenHelper {
+public class DataBaseHelper extends SQLiteOpenHelper {
 	
 	private static final String DB_NAME = "bs_magazines.db";
 	private static final String MAGAZINES_TABLE_NAME = "magazines";
