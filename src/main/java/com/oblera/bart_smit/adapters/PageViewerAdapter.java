@@ -196,7 +196,7 @@ public class PageViewerAdapter extends PagerAdapter {
 
 					Page.this.isLoading = true; // this is to prevent that we fire a shitload of requrests
 					// Asks for the image at 2.0 times the base scale.
-					BSApi.getInstanseBsApi().getImageBiggerBitmap((Spread) PageViewerAdapter.this.spreads.get(position),
+					BSApi.getInstanseBsApi().getImageBiggerBitmap(PageViewerAdapter.this.spreads.get(position),
 							2.0f, new NetworkListener<Bitmap>(PageViewerAdapter.this.activity) {
 								@Override
 								public void onSuccess(Bitmap responseObject) {

@@ -52,7 +52,7 @@ public class BSApi extends NetworkHandlThread {
         int memClass = activityManager.getMemoryClass();
         // One eighth of the app memory class in bytes, e.g. 64 MB class gives 1024*1024*64/8 =
         // 8388608 bytes of bitmap cache.
-        int cacheSise = (int) (1024 * 1024 * memClass) / 8;
+        int cacheSise = 1024 * 1024 * memClass / 8;
         mImageLoader = new ImageLoader(requestQueue, new BitmapLruCache(cacheSise));
         countOfSpreads = DataBaseHelper.getDataBaseHelper().getAllSpreads().size();
     }
