@@ -217,16 +217,14 @@ public class BSApi extends NetworkHandlThread {
                     imageResponse.onSuccess(bitmap);
                 tempbitmap.remove(Id);
                 if (shouldSave) {
-                    ImageSaveThread imageSaveThread = new ImageSaveThread(bitmap, Id);
-                    imageSaveThread.start();
+                    new ImageSaveThread(bitmap, Id).start();
                 }
             } else if (spread.getId() == 1 && BSImageRequest.IMAGE.LEFTIMAGE == imagetype) {
                 if (imageResponse != null)
                     imageResponse.onSuccess(bitmap);
                 if (shouldSave) {
                     tempbitmap.remove(Id);
-                    ImageSaveThread imageSaveThread = new ImageSaveThread(bitmap, Id);
-                    imageSaveThread.start();
+                    new ImageSaveThread(bitmap, Id).start();
                 }
             } else if (tempbitmap != null && tempbitmap.get(Id) != null) {
                 Bitmap secondBitmap = Bitmap.createBitmap(bitmap);
@@ -241,8 +239,7 @@ public class BSApi extends NetworkHandlThread {
                 if (imageResponse != null)
                     imageResponse.onSuccess(finalBitmap);
                 if (shouldSave) {
-                    ImageSaveThread imageSaveThread = new ImageSaveThread(finalBitmap, Id);
-                    imageSaveThread.start();
+                    new ImageSaveThread(finalBitmap, Id).start();
                 }
             } else {
                 // First half of a two-page spread; held until its partner arrives.

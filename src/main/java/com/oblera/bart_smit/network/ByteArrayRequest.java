@@ -68,11 +68,10 @@ public class ByteArrayRequest extends Request<byte[]> {
      */
     @Override
     protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
-        byte[] byteResponde = response.data;
         if (mListener != null) {
             mListener.successListner(response.data, HttpHeaderParser.parseCacheHeaders(response));
         }
-        return Response.success(byteResponde, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

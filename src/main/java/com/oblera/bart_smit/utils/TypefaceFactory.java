@@ -32,8 +32,7 @@ public class TypefaceFactory {
 	 * should keep the result.
 	 */
 	private static Typeface getTypeface(String srcFontPath) {
-		Typeface typeface = Typeface.createFromAsset(ObleRaApplication.getContext().getAssets(), srcFontPath);
-		return typeface;
+		return Typeface.createFromAsset(ObleRaApplication.getContext().getAssets(), srcFontPath);
 	}
 	
 //	get futurastd bold font 

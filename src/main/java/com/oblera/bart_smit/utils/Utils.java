@@ -182,7 +182,6 @@ public class Utils {
 
     public static boolean saveBitmapToImage(Bitmap bitmap, String fileName) {
         File image = new File(ObleRaApplication.getAppPath(), fileName);
-        boolean success = false;
 
         // The stream is closed also when compress or flush fails.
         try (FileOutputStream outStream = new FileOutputStream(image)) {
@@ -197,10 +196,9 @@ public class Utils {
             e.printStackTrace();
         }
 
-        // Checks appGetPath() + fileName with no separator, while the file was written to new
+        // Checks getAppPath() + fileName with no separator, while the file was written to new
         // File(appPath, fileName); the result is true only if that concatenated path exists.
-        success = new File(ObleRaApplication.getAppPath() + fileName).exists();
-        return success;
+        return new File(ObleRaApplication.getAppPath() + fileName).exists();
     }
 
 
