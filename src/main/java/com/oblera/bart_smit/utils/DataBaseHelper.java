@@ -437,11 +437,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		return f;
 	}
 
-	public List<Magazine> getAllMagazines(SQLiteDatabase oldDatabase) {
+	public List<Magazine> getAllMagazines(SQLiteDatabase tempAsset) {
 		List<Magazine> allMagazines = new ArrayList<Magazine>();
 		String sqlCommand = "SELECT * FROM "+MAGAZINES_TABLE_NAME;
 
-		Cursor cursor = oldDatabase.rawQuery(sqlCommand, null);
+		Cursor cursor = tempAsset.rawQuery(sqlCommand, null);
 		if(cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 
@@ -479,10 +479,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		stmt.close();
 	}
 
-    private List<Cookie> getAllcookies(SQLiteDatabase oldDatabase) {
+    private List<Cookie> getAllcookies(SQLiteDatabase tempAsset) {
         String sqlCommand = "SELECT * FROM "+COOKIES_TABLE_NAME;
         List<Cookie> allCookies = new ArrayList<Cookie>();
-        Cursor cursor = oldDatabase.rawQuery(sqlCommand, null);
+        Cursor cursor = tempAsset.rawQuery(sqlCommand, null);
         if(cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
 
@@ -494,10 +494,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return allCookies;
     }
 
-    private void writeCookiesToDB(List<Cookie> allCookies, SQLiteDatabase newDatabase) throws java.sql.SQLException {
+    private void writeCookiesToDB(List<Cookie> allCookies, SQLiteDatabase oldDatabase) throws java.sql.SQLException {
         String sql = "INSERT INTO "+COOKIES_TABLE_NAME+" ("+PAGE_NUMBER+", "+X_POINT+", "+Y_POINT+", "+IS_DETECTED+") values (?, ?, ?, ?)";
 
-        SQLiteStatement stmt = newDatabase.compileStatement(sql);
+        SQLiteStatement stmt = oldDatabase.compileStatement(sql);
 
         for(Cookie cookie: allCookies) {
             stmt.bindLong(1, cookie.getNumber_page());
